@@ -68,7 +68,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         String show = System.getProperty("show");
-        UploadServer server = show.contains("upload") ? new UploadServer() : null;
+        UploadServer server = "upload".equals(JSON.parseObject(show).getString("command")) ? new UploadServer() : null;
         Page page = show(show);
         ShadowActivity shadow = shadowOf(page);
         await(() -> {
