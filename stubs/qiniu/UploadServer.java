@@ -1,5 +1,5 @@
 // Stand-in for Qiniu's upload service (a server): over HTTPS on 127.0.0.1:443 it answers the SDK's
-// region query and form upload, keeps the bytes and answers their key and Etag hash.
+// region query and form upload, answering the key and the Etag hash of the bytes.
 package qiniu;
 
 import com.qiniu.android.utils.Etag;
@@ -18,7 +18,6 @@ import javax.net.ssl.SSLContext;
 
 public class UploadServer {
 
-    public final Map<String, byte[]> stored = new HashMap<>();
     private final HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 
     public UploadServer() throws Exception {
@@ -46,7 +45,6 @@ public class UploadServer {
             }
         }
         byte[] file = parts.get("file").getBytes(StandardCharsets.ISO_8859_1);
-        stored.put(parts.get("key"), file);
         answer(exchange, "{\"key\":\"" + parts.get("key") + "\",\"hash\":\"" + Etag.data(file) + "\"}");
     }
 

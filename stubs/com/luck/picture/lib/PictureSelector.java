@@ -48,7 +48,6 @@ public final class PictureSelector {
         return Collections.singletonList(new LocalMedia(path));
     }
 
-    /** Options of the picker screen that the platform's replaces: taken, not used. */
     public class SelectionModel {
         public SelectionModel theme(int styleId) { return this; }
         public SelectionModel maxSelectNum(int count) { return this; }

@@ -103,10 +103,12 @@ public class VideoWXModule extends WXSDKEngine.DestroyableModule {
                     Log.i("qiniutest", key + ", " + info + ", " + responseJson);
                     Log.e("aaaa","合成成功");
                     try {
-                        if (mJsCallback != null && responseJson != null){
+                        if (mJsCallback != null){
                             RespBean respBean = new RespBean();
-                            respBean.setKey(responseJson.getString("key"));
-                            respBean.setHash(responseJson.getString("hash"));
+                            if (responseJson != null) {
+                                respBean.setKey(responseJson.optString("key", null));
+                                respBean.setHash(responseJson.optString("hash", null));
+                            }
 
                             JSONObject json = new JSONObject();
                             json.put("resp", respBean);
@@ -245,7 +247,7 @@ public class VideoWXModule extends WXSDKEngine.DestroyableModule {
 
             @Override
             public void onDownloadFailed(Exception e) {
-
+                mHandler.sendEmptyMessage(VIDEO_HECHENG_FAILED);
             }
         });
     }
@@ -270,6 +272,9 @@ public class VideoWXModule extends WXSDKEngine.DestroyableModule {
                 {
                     if (mJsCallback != null) {
                         Toast.makeText((Activity) mWXSDKInstance.getContext(), "合成失败", Toast.LENGTH_SHORT).show();
+                        JSONObject json = new JSONObject();
+                        json.put("error", "合成失败");
+                        mJsCallback.invoke(json);
                     }
                 }
                     break;

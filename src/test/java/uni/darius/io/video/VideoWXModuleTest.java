@@ -11,6 +11,7 @@ import android.widget.VideoView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureVideoPlayActivity;
+import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.utils.Etag;
 import com.sun.net.httpserver.HttpServer;
 import com.taobao.weex.WXSDKInstance;
@@ -34,8 +35,8 @@ import qiniu.UploadServer;
 import uni.darius.io.video.config.SystemDir;
 import uni.darius.io.video.ui.RecordVideoActivity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,7 +79,7 @@ public class VideoWXModuleTest {
     }
 
     @Test
-    public void hechengMixesTheDownloadedMusicIntoTheVideoOrToastsItsFailure() throws Exception {
+    public void hechengMixesTheDownloadedMusicIntoTheVideoOrReportsItsFailure() throws Exception {
         File video = File.createTempFile("video", ".mp4");
         File music = File.createTempFile("music", ".m4a");
         run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=duration=2", "-f", "lavfi", "-i", "sine=duration=2",
@@ -92,10 +93,12 @@ public class VideoWXModuleTest {
         server.start();
         String hecheng = "{command:'hecheng', musicUrl:'http://127.0.0.1:" + server.getAddress().getPort() + "/music.m4a', videoUrl:'";
 
-        Start.Page page = Start.show(hecheng + "/none.mp4'}");
-        Start.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("合成失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(page.answers.isEmpty());
+        for (String failing : new String[]{hecheng + "/none.mp4'}", hecheng.replace("music.m4a", "none") + video + "'}"}) {
+            Start.Page page = Start.show(failing);
+            Start.await(() -> !page.answers.isEmpty());
+            assertEquals("合成失败", ShadowToast.getTextOfLatestToast());
+            assertEquals("{\"error\":\"合成失败\"}", page.answers.get(0).toString());
+        }
 
         Start.Page mixed = Start.show(hecheng + video + "'}");
         Start.await(() -> !mixed.answers.isEmpty());
@@ -106,18 +109,21 @@ public class VideoWXModuleTest {
     }
 
     @Test
-    public void uploadAnswersTheKeyAndHashOfTheStoredFile() throws Exception {
+    public void uploadAnswersTheKeyAndHashOfTheStoredFileOrItsFailure() throws Exception {
         File file = File.createTempFile("upload", ".mp4");
         Files.write(file.toPath(), "video bytes".getBytes());
+        String upload = "{command:'upload', key:'v.mp4', token:'ak:sign:eyJzY29wZSI6ImIiLCJkZWFkbGluZSI6MX0=', filePath:'";
+        Start.Page missing = Start.show(upload + "/none'}");
+        Start.await(() -> !missing.answers.isEmpty());
+        assertFalse(((ResponseInfo) ((JSONObject) missing.answers.get(0)).get("info")).isOK());
+
         UploadServer server = new UploadServer();
-        Start.Page page = Start.show("{command:'upload', key:'v.mp4', filePath:'" + file
-                + "', token:'ak:sign:eyJzY29wZSI6ImIiLCJkZWFkbGluZSI6MX0='}");
+        Start.Page page = Start.show(upload + file + "'}");
         Start.await(() -> !page.answers.isEmpty());
         server.stop();
         JSONObject resp = JSON.parseObject(JSON.toJSONString(page.answers.get(0))).getJSONObject("resp");
         assertEquals("v.mp4", resp.getString("key"));
         assertEquals(Etag.file(file), resp.getString("hash"));
-        assertArrayEquals(Files.readAllBytes(file.toPath()), server.stored.get("v.mp4"));
     }
 
     @Test
