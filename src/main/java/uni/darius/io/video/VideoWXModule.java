@@ -58,7 +58,7 @@ public class VideoWXModule extends WXSDKEngine.DestroyableModule {
         String command = params.getString("command");
         if ("paishe".equals(command)) {
             cameraSavePath = new File(SystemDir.DIR_VIDEO_FILE + "/" + System.currentTimeMillis() + ".mp4") ;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String[] permissions = {
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -161,8 +161,6 @@ public class VideoWXModule extends WXSDKEngine.DestroyableModule {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        Activity activity = (Activity) mWXSDKInstance.getContext();
-
         if (resultCode == Activity.RESULT_OK){
             if (requestCode == 1000){
                 Log.e("aaaa","拍摄成功，地址= "  + cameraSavePath.getPath());
@@ -212,9 +210,9 @@ public class VideoWXModule extends WXSDKEngine.DestroyableModule {
 
     private void videoMix(String musicUrl, final String videoUrl, final JSCallback callback){
 
-        String filePathName = musicUrl.substring(musicUrl.lastIndexOf("/") + 1);
+        String fileName = musicUrl.substring(musicUrl.lastIndexOf("/") + 1);
 
-        DownloadUtil.get().download(musicUrl, SystemDir.DIR_VIDEO_FILE, filePathName, new DownloadUtil.OnDownloadListener() {
+        DownloadUtil.get().download(musicUrl, SystemDir.DIR_VIDEO_FILE, fileName, new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(final File file) {
 
@@ -259,7 +257,7 @@ public class VideoWXModule extends WXSDKEngine.DestroyableModule {
             switch (msg.what){
                 case VIDEO_HECHENG_SUCCESS:
                 {
-                    Toast.makeText((Activity) mWXSDKInstance.getContext(), "合成成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mWXSDKInstance.getContext(), "合成成功", Toast.LENGTH_SHORT).show();
                     Log.e("aaaa","合成成功");
                     if (mJsCallback != null) {
                         JSONObject json = new JSONObject();
@@ -271,7 +269,7 @@ public class VideoWXModule extends WXSDKEngine.DestroyableModule {
                 case VIDEO_HECHENG_FAILED:
                 {
                     if (mJsCallback != null) {
-                        Toast.makeText((Activity) mWXSDKInstance.getContext(), "合成失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mWXSDKInstance.getContext(), "合成失败", Toast.LENGTH_SHORT).show();
                         JSONObject json = new JSONObject();
                         json.put("error", "合成失败");
                         mJsCallback.invoke(json);
@@ -285,7 +283,7 @@ public class VideoWXModule extends WXSDKEngine.DestroyableModule {
     private void openVideoRecord(){
         if (mWXSDKInstance.getContext() instanceof Activity) {
             try {
-                Intent intent = new Intent((Activity) mWXSDKInstance.getContext(), RecordVideoActivity.class);
+                Intent intent = new Intent(mWXSDKInstance.getContext(), RecordVideoActivity.class);
                 intent.putExtra("video_path", cameraSavePath.getName());
                 ((Activity) mWXSDKInstance.getContext()).startActivityForResult(intent,1000);
             } catch (Exception e) {
