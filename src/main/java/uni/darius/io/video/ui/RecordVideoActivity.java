@@ -29,9 +29,9 @@ public class RecordVideoActivity extends BaseActivity implements SurfaceHolder.C
 
     @Override
     protected void initData() {
-        mSurfaceView = (SurfaceView) findViewById(R.id.surface_view);
+        mSurfaceView = findViewById(R.id.surface_view);
         mSurfaceView.getHolder().addCallback(this);
-        mRecordButton = (Button) findViewById(R.id.btn_record);
+        mRecordButton = findViewById(R.id.btn_record);
         mRecordButton.setOnClickListener(this);
         mCamera = Camera.open();
     }
